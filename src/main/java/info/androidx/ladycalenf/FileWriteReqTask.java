@@ -19,7 +19,6 @@ import info.androidx.ladycalenf.db.Todo;
 import info.androidx.ladycalenf.db.TodoDao;
 import info.androidx.ladycalenf.util.UtilEtc;
 import info.androidx.ladycalenf.util.UtilString;
-import info.androidx.library.util.FileSdToOutTask;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
@@ -119,7 +118,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.dismiss();
         // The second task starts from onPostExecute, so it never overlaps this task's file
         // writing.
-        FileSdToOutTask appReqTask = new FileSdToOutTask(mActivity, MainActivity.APPNAME);
+        FileSdToOutTask appReqTask = new FileSdToOutTask(mActivity);
         appReqTask.execute();
     }
 
