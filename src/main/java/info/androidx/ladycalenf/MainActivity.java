@@ -104,9 +104,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+// **************************************
+//  MainActivity
+// **************************************
 /**
+ * メインアクティビティ
  * Extends AbstractBaseActivity and implements both DialogCalcImple and DialogMarkImple, so an
  * instance can be passed wherever either interface type is expected.
+ * Implements the calculator and mark dialog callbacks, and keeps per-screen record lists that
+ * setCalenColor reads for every cell.
+ * Holds the selected date in year, month and day, which every method here reads; month is 1-based,
+ * so Calendar.set calls pass month - 1.
  */
 public class MainActivity extends AbstractBaseActivity
       implements DialogCalcImple,DialogMarkImple {
@@ -431,8 +439,14 @@ public class MainActivity extends AbstractBaseActivity
 
   private SharedPreferences sharedPreferences;
 
+    // 管理項目 カレンダー
   /**
    * All four stay 0 until assigned, which is not a valid day of month.
+	 * The selected date. month is 1-based, because moveClickListener adds 1 to Calendar.MONTH, and
+	 * the three values are always passed together to UtilString.dateformat.
+	 * Month is 1-based, since calcFields passes month-1 to Calendar.set.
+	 * Shared by setData (year, month) and getListSelecedAllTask (day), which can clamp day to the
+	 * last day of the month.
 	 * Rewritten by onClickText with each cell's number, and set to lastDate by calcFields when the
 	 * kept day fails to read.
 	 * Part of the selected date with month and year; execCalc mode 10 formats the three into the
@@ -440,21 +454,12 @@ public class MainActivity extends AbstractBaseActivity
    */
   private int day;
   private int month;
-    // 管理項目 カレンダー
-	/**
-	 * The selected date. month is 1-based, because moveClickListener adds 1 to Calendar.MONTH, and
-	 * the three values are always passed together to UtilString.dateformat.
-	 * Month is 1-based, since calcFields passes month-1 to Calendar.set.
-	 * Shared by setData (year, month) and getListSelecedAllTask (day), which can clamp day to the
-	 * last day of the month.
-	 */
   private int year;
 	/**
 	 * After calcFields, the number of blank cells before the 1st, from 0 to 6.
 	 */
   private int startDay;
 	private LinearLayout mHelpview = null;
-
 	private LinearLayout mHeadhelpview = null;
 	private LinearLayout mNexthelpview = null;
   private ImageView mImageHelp;
@@ -1780,9 +1785,6 @@ public class MainActivity extends AbstractBaseActivity
  * is started to view a file, it copies that file locally and offers to restore from it. The static
  * path fields are shared process-wide, so every other class sees the values set in onCreate.
  */
-// **************************************
-//  MainActivity
-// **************************************
 
     // 初回起動処理
     @Override
@@ -2782,10 +2784,6 @@ public class MainActivity extends AbstractBaseActivity
  * the record lists, adds medicine icons, and passes the cell to setToday. The list fields and
  * today's date fields must be loaded before cells are drawn. The cycle average is written back
  * into FuncApp.mCalcPeriod, so earlier cells can change the period used by later ones.
- */
-/**
- * Implements the calculator and mark dialog callbacks, and keeps per-screen record lists that
- * setCalenColor reads for every cell.
  */
 
 	/**
@@ -3925,10 +3923,6 @@ public class MainActivity extends AbstractBaseActivity
  * medicines into one HTML string for mTextviewMemo. The static helpers outSyojyo, outSyojyoSub and
  * outHcheck turn pipe-separated level fields into that HTML and can be called with any Context.
  */
-/**
- * Holds the selected date in year, month and day, which every method here reads; month is 1-based,
- * so Calendar.set calls pass month - 1.
- */
 	/**
 	 * データ更新と再描画
 	 */
@@ -4732,14 +4726,14 @@ public class MainActivity extends AbstractBaseActivity
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							AlertDialog.Builder builderin = null;
-							// Only list positions 0, 8 and 9 act; any other chosen position closes
+							// Only list positions 0, 1 and 2 act; any other chosen position closes
 							// the dialog with no effect.
 							switch (selectitem) {
 							case 0:
 								// バックアップ
 								UtilNetCmn.netbackupCmn(MainActivity.this, "LADYCALEN.db", ZIPDIR, APPDIR, APPNAME,"info.androidx.ladycalenf");
 								break;
-							case 9:
+							case 2:
 								// エクスポート
 								builderin = new AlertDialog.Builder(MainActivity.this);
 								builderin.setTitle(R.string.exp);
@@ -4755,7 +4749,7 @@ public class MainActivity extends AbstractBaseActivity
 										});
 								builderin.create().show();
 								break;
-							case 8:
+							case 1:
 								// インポート
 								builderin = new AlertDialog.Builder(MainActivity.this);
 								builderin.setTitle(R.string.imp);
@@ -4930,8 +4924,7 @@ public class MainActivity extends AbstractBaseActivity
 		mDialog.show();
 	}
 	/**
-	 * Offers both copy directions; each one asks for a second confirmation before its task runs
-	 * with APPNAME.
+	 * Offers both copy directions; each one asks for a second confirmation before its task runs.
 	 */
 	private void copytoSdcard() {
 		AlertDialog.Builder builderc = new AlertDialog.Builder(this);
@@ -4946,7 +4939,7 @@ public class MainActivity extends AbstractBaseActivity
 						builderm.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										new FileSdToOutTask(MainActivity.this, APPNAME).execute(); 
+										new FileSdToOutTask(MainActivity.this).execute(); 
 									}
 								});
 						builderm.create().show();
@@ -4961,7 +4954,7 @@ public class MainActivity extends AbstractBaseActivity
 						builderm.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										new FileSdFromOutTask(MainActivity.this, APPNAME).execute(); 
+										new FileSdFromOutTask(MainActivity.this).execute(); 
 									}
 								});
 						builderm.create().show();
@@ -5024,9 +5017,6 @@ public class MainActivity extends AbstractBaseActivity
  * built. A static login flag together with the stored password decides whether the password keypad
  * is shown. The selected date (year, month, day) survives recreation. Stopping or destroying the
  * activity backs up the database and notifies Android's BackupManager.
- */
-/**
- * メインアクティビティ
  */
 
 	/* ---------------------------------------------------------------- */

@@ -378,7 +378,8 @@ public class MedicineTodoActivity extends AbstractLadyEditActivity {
                 }
             }
             // 薬リストに無いタスクを抽出
-            for (Todo em : mTodoList) {
+            for (Todo todo : mTodoList) {
+                em = todo;
                 boolean todoFlag = false;
                 for (Medicine em2 : mMedicineList) {
                     if (em.getIdmedicine().equals(em2.getRowid())) {
