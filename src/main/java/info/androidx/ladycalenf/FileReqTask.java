@@ -132,6 +132,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		mFileRecs = 0;
 		readDayMemoCsv();
+		readHolidayCsv();
 		readMedicineCsv();
 		readTodoCsv();
 		// Lady rows are imported last. Each reader catches its own I/O errors, so a missing file

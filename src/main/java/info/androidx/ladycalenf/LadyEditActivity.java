@@ -89,6 +89,7 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 
 	private int mLine = 0;
 	private String mHiduke = "";
+	private boolean mIsDeleted = false;
 
 	public static final int REQUEST_EDIT = 0;
 
@@ -434,6 +435,7 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 			save();
 			if (mLady.checkEmpty()) {
 				mLadyDao.delete(mLady);
+				mIsDeleted = true;
 			}
 		}
 		return super.dispatchKeyEvent(event);
@@ -466,6 +468,8 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 	 * saved entry.
 	 */
 	private void save() {
+		// The row Back dropped stays dropped when onPause and onDestroy save after it.
+		if (mIsDeleted) return;
 		mLady = mLadyDao.load(mLady.getRowid());
 		if (mLady == null) {
 			mLady = new Lady();

@@ -140,6 +140,7 @@ public class LadyMonthListActivity extends Activity {
 		//エキスパンダブルリストビューの取得
 		mExapandlistView = (ExpandableListView) findViewById(R.id.ExpandableListView);
 		mExapandlistView.setEmptyView(findViewById(R.id.TextviewEmpty));
+		mExapandlistView.setOnChildClickListener(childClickListener);
 
 		//取得データがあれば適用する
 		mHiduke = "";
@@ -277,6 +278,7 @@ public class LadyMonthListActivity extends Activity {
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, R.string.tagtitle).setIcon(android.R.drawable.ic_menu_search);
 		return true;
 	}
 

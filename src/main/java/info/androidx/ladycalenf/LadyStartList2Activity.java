@@ -104,6 +104,7 @@ public class LadyStartList2Activity extends Activity {
 
 		mListView01 = (ListView) findViewById(R.id.ListView01);
 		mListView01.setEmptyView(findViewById(R.id.TextviewEmpty));
+		mListView01.setOnItemClickListener(listOnItemClickListener);
 
 		mHiduke = "";
 
