@@ -321,7 +321,8 @@ public class LadyListActivity extends Activity implements DialogCalcImple {
 				}
 			}
 			 
-			 // If none of the row images exist, snt and snt2 stay 0.
+			 // If none of the row images exist, snt and snt2 stay 0 and nothing is sent.
+			 if (snt == 0) return;
 			 Bitmap bitmap=Bitmap.createBitmap(snt,snt2, Bitmap.Config.RGB_565);
 			 Canvas canvas=new Canvas(bitmap);
 			 Paint paint =new Paint();
@@ -371,6 +372,7 @@ public class LadyListActivity extends Activity implements DialogCalcImple {
     private void outputPicture(Bitmap bitmap, String path) {
     	try {
     		File file = new File(path);
+    		file.getParentFile().mkdirs();
     		if( file.exists()){
     			file.delete();
     		}

@@ -958,7 +958,7 @@ public class MainActivity extends AbstractBaseActivity
 			// バイブレーション出力
 			UtilEtc.exeVibrator(MainActivity.this,FuncApp.mIsVibrate);
 			
-			if( mMedicineList.size() < 0){
+			if( mMedicineList.size() <= 0){
 				
 				// 薬がなければ、処方画面表示
 				Intent intent3 = new Intent(MainActivity.this, MedicineEditActivity.class);
@@ -3563,10 +3563,12 @@ public class MainActivity extends AbstractBaseActivity
 		// A kept day that fails to read, for example 31 after moving to a 30-day month, is
 		// replaced by the month's last date.
 		try {
+			mTmpcal.setLenient(false);
 			mTmpcal.get(Calendar.DATE);
 		}  catch (Exception ex) {
 			this.day = this.lastDate;
 		}
+		mTmpcal.setLenient(true);
 
 		String sqlFrom = UtilString.dateformat(year, month, 1);
 		// Resetting cal to the 1st matters, because the cell loop later reads its DAY_OF_WEEK and
@@ -5538,5 +5540,10 @@ public class MainActivity extends AbstractBaseActivity
 		UtilEtc.doStandby(this, false);
 	}
 
-	public void editPreference(){}
+	/** 選択日を共有設定に保存する */
+	public void editPreference(){
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(KEY_HIDUKE, UtilString.dateformat(year, month, day));
+		editor.commit();
+	}
 }

@@ -13,16 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import info.androidx.ladycalenf.db.Medicine;
 import info.androidx.ladycalenf.db.MedicineDao;
 import info.androidx.ladycalenf.db.Todo;
 import info.androidx.ladycalenf.db.TodoDao;
 import info.androidx.ladycalenf.util.UtilString;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,9 +124,9 @@ public class MedicineTest {
     @Test
     public void dayToDosAreCheckedOffAndTimedInTheTodoTableAndShownInTheMemo() {
         Medicine m = medicine("Iron", 0);
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        String today = UtilString.dateformat(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1,
-                c.get(java.util.Calendar.DAY_OF_MONTH));
+        Calendar c = Calendar.getInstance();
+        String today = UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                c.get(Calendar.DAY_OF_MONTH));
         Intent in = new Intent(app, MedicineTodoActivity.class).putExtra("KEY_HIDUKE", today);
         MedicineTodoActivity a = Robolectric.buildActivity(MedicineTodoActivity.class, in).setup().get();
         ListView list = a.findViewById(R.id.ListView01);
@@ -151,7 +152,7 @@ public class MedicineTest {
         assertEquals("21:05", t.getJikanb());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String memo = ((android.widget.TextView) main.findViewById(R.id.TextviewMemo)).getText().toString();
+        String memo = ((TextView) main.findViewById(R.id.TextviewMemo)).getText().toString();
         assertTrue(memo, memo.contains("Iron") && memo.contains("21:05"));
     }
 }

@@ -26,11 +26,11 @@ public class UtilString {
 
     /**
      * "yyyy-MM-dd" か "yyyy-MM-dd HH:mm(:ss)" を cal に設定して返す。
-     * 空や読めない文字列では cal をそのまま返す。
+     * 空や読めない文字列では null を返す。
      */
     public static Calendar toCalendar(String str, Calendar cal) {
         int[] p = parse(str);
-        if (p == null) return cal;
+        if (p == null) return null;
         cal.clear();
         cal.set(p[0], p[1] - 1, p[2], p[3], p[4], p[5]);
         return cal;
