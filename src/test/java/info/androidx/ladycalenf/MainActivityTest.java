@@ -132,12 +132,6 @@ public class MainActivityTest {
                 .format(UtilString.toCalendar(y, m, d, Calendar.getInstance()).getTime());
     }
 
-    private Lady lady(String hiduke) {
-        Lady lady = new Lady();
-        lady.setHiduke(hiduke);
-        return lady;
-    }
-
     @Test
     public void startShowsTodayPeriodOvulationAndHolidays() {
         Calendar now = Calendar.getInstance();
@@ -145,11 +139,13 @@ public class MainActivityTest {
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(now.getTime()), text(a, R.id.txtyear));
         TextView today = (TextView) cell(a, now.get(Calendar.DAY_OF_MONTH), R.id.calcell);
         assertEquals(Typeface.BOLD, today.getTypeface().getStyle());
+        assertEquals(a.getColor(R.color.todayback), color((View) today.getParent()));
         assertEquals(label(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)),
                 text(a, R.id.txttodotitle));
 
         // a period started on 2027-01-04, a holiday stored for 2027-01-11
-        Lady start = lady("2027-01-04");
+        Lady start = new Lady();
+        start.setHiduke("2027-01-04");
         start.setStart("Y");
         ladyDao.save(start);
         Holiday holiday = new Holiday();
