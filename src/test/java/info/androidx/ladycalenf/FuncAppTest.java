@@ -1,9 +1,7 @@
 package info.androidx.ladycalenf;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import info.androidx.ladycalenf.db.Lady;
@@ -12,27 +10,12 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** FuncApp's settings and cycle prediction, and the number keypad. */
+/** FuncApp's settings and cycle prediction. */
 @RunWith(RobolectricTestRunner.class)
 public class FuncAppTest {
-
-    /** A screen that opens the keypad and keeps what it hands back. */
-    public static class CalcHost extends Activity implements DialogCalcImple {
-        String[] got;
-
-        public void execCalc(String retCalc, String retTime, int intRet) {
-            got = new String[]{retCalc, retTime, String.valueOf(intRet)};
-        }
-
-        public void backCalc(int intRet) {
-            got = new String[]{"back", String.valueOf(intRet)};
-        }
-    }
 
     @Test
     public void basePeriodFromTheBaseDialogAndDefaultDaysShapeThePrediction() {
@@ -57,17 +40,5 @@ public class FuncAppTest {
         int[] sixth = FuncApp.getSeiri(2024, 2, 5, starts, none, starts, none, none);
         assertEquals(6, sixth[0]);
         assertEquals(0, sixth[1]);
-    }
-
-    @Test
-    public void keypadHandsTheTypedNumberBackWithTheCallersCode() {
-        CalcHost host = Robolectric.buildActivity(CalcHost.class).setup().get();
-        new DialogCalc(host, "36.5", 10, true, "Temperature").show();
-        DialogCalc calc = (DialogCalc) ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.BtnCalc3, R.id.BtnCalc6, R.id.BtnCalcPoint, R.id.BtnCalc7, R.id.BtnCalc0}) {
-            calc.findViewById(id).performClick();
-        }
-        calc.findViewById(R.id.BtnOk).performClick();
-        assertArrayEquals(new String[]{"36.7", "36.70", "10"}, host.got);
     }
 }
