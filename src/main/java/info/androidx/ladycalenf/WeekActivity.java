@@ -175,8 +175,8 @@ public class WeekActivity extends Activity {
      * @param mode       画面表示モード　INICAL, NEXTCALNUM, PREVCALNUM, PREVCAL, NEXTCAL
      */
     public void setData(int mode) {
-        // mHiduke may be empty on first show; setData then relies on UtilString.toCalendar to give
-        // a usable date before the week is worked out.
+        // mHiduke is the caller's KEY_HIDUKE; an empty or unreadable one would make
+        // UtilString.toCalendar return null.
         mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 
         // 初期表示時以外はviewの切替を行う
