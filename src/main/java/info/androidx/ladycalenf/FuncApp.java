@@ -14,6 +14,7 @@ import info.androidx.ladycalenf.db.Lady;
 import info.androidx.ladycalenf.db.Medicine;
 import info.androidx.ladycalenf.db.Todo;
 import info.androidx.ladycalenf.util.UtilString;
+import info.androidx.library.date.Syukujitu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +172,7 @@ public class FuncApp {
 		setColors(toInt(sp.getString("colortheme_key", "0"), 0));
 
 		mBasePeriod = toInt(sp.getString("baseperiod_key", "28"), 28);
+		if (mBasePeriod < 1) mBasePeriod = 28; // the calendar divides by the cycle
 		mBaseNumberofdays = toInt(sp.getString("basenumberofdays_key", "5"), 5);
 		mBaseHairan = toInt(sp.getString("basehairan_key", "14"), 14);
 		mBaseHukisoku = sp.getBoolean("hukisoku_key", false);
@@ -318,10 +320,25 @@ public class FuncApp {
 	}
 
 	/**
-	 * The holidays stored between the two "yyyy-MM-dd" dates, both included.
+	 * The holidays between the two "yyyy-MM-dd" dates, both included: those stored, then each
+	 * day that Syukujitu names.
 	 */
 	public List<Holiday> getHoliday(Context context, String from, String to) {
-		return new HolidayDao(context).list("hiduke >= ? and hiduke <= ?", new String[]{from, to}, "hiduke");
+		List<Holiday> list = new HolidayDao(context).list("hiduke >= ? and hiduke <= ?", new String[]{from, to}, "hiduke");
+		Calendar cal = UtilString.toCalendar(from, Calendar.getInstance());
+		String hiduke = from;
+		while (cal != null && hiduke.compareTo(to) <= 0) {
+			String name = Syukujitu.getSyukuName(context, hiduke);
+			if (!name.equals("")) {
+				Holiday holiday = new Holiday();
+				holiday.setHiduke(hiduke);
+				holiday.setContent(name);
+				list.add(holiday);
+			}
+			cal.add(Calendar.DATE, 1);
+			hiduke = UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+		}
+		return list;
 	}
 
 	/**

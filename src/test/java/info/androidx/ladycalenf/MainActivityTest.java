@@ -143,19 +143,20 @@ public class MainActivityTest {
         assertEquals(label(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)),
                 text(a, R.id.txttodotitle));
 
-        // a period started on 2027-01-04, a holiday stored for 2027-01-11
+        // a period started on 2027-01-04, a holiday stored for 2027-01-22; the 11th is a named one
         Lady start = new Lady();
         start.setHiduke("2027-01-04");
         start.setStart("Y");
         ladyDao.save(start);
         Holiday holiday = new Holiday();
-        holiday.setHiduke("2027-01-11");
+        holiday.setHiduke("2027-01-22");
         new HolidayDao(a).save(holiday);
         backFromList(a, "2027-01-01");
 
         assertEquals("January 2027", text(a, R.id.txtyear));
         assertEquals(label(2027, 1, 1) + " New Year's Day", text(a, R.id.txttodotitle));
         assertEquals(FuncApp.mFontHoliColor, ((TextView) cell(a, 11, R.id.calcell)).getCurrentTextColor());
+        assertEquals(FuncApp.mFontHoliColor, ((TextView) cell(a, 22, R.id.calcell)).getCurrentTextColor());
         assertEquals(MainActivity.JISSAICOLOR, color(cell(a, 4, R.id.calcelllt)));
         // 5 days by default: the 5th to the 8th are predicted, the 9th not
         assertEquals(MainActivity.YOTEICOLOR, color(cell(a, 8, R.id.calcelllt)));

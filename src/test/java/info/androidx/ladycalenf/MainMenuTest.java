@@ -76,6 +76,14 @@ public class MainMenuTest {
         base.findViewById(R.id.BtnOk).performClick();
         assertEquals("30", prefs().getString("baseperiod_key", ""));
         assertEquals(R.drawable.flower3, shadowOf(cell(a, 20, R.id.calcellimgrt).getBackground()).getCreatedFromResId());
+        // the keypad cleared, nothing typed: the calendar keeps drawing, with the default 28 days
+        shadowOf(a).clickMenuItem(1);
+        base = ShadowDialog.getLatestDialog();
+        click(base.findViewById(R.id.BtnBasePeriod));
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnCalcClear).performClick();
+        keypad("");
+        base.findViewById(R.id.BtnOk).performClick();
+        assertEquals(R.drawable.flower3, shadowOf(cell(a, 18, R.id.calcellimgrt).getBackground()).getCreatedFromResId());
 
         // pill sheets from the 4th; the pill-change image then shows the sheet days
         shadowOf(a).clickMenuItem(2);
@@ -104,7 +112,7 @@ public class MainMenuTest {
         click(dialog.findViewById(R.id.BtnRepass));
         keypad("1243");
         dialog.findViewById(R.id.BtnOk).performClick();
-        assertEquals(a.getText(R.string.passwordconfirm), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("The two passwords do not match.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals("", prefs().getString("password_key", ""));
 
         click(dialog.findViewById(R.id.BtnRepass));
