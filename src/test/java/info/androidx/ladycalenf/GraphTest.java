@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The two graph screens, started as the calendar's graph dialog starts them. */
@@ -56,6 +59,8 @@ public class GraphTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void temperatureGraphGoesPageByPageAndIsSentAsAPicture() {
         save("2024-05-03", "36.40", "", "");
         save("2024-05-20", "36.80", "", "");
@@ -68,13 +73,25 @@ public class GraphTest {
         assertTrue(((TextView) a.findViewById(R.id.TxtAvg)).getText().toString().endsWith("36.6"));
         assertEquals("file:///android_asset/graph.html", shadowOf(web).getLastLoadedUrl());
 
-        tap(web, 400, 100, 100, 100);
+        // at phone size each button of the row shows, with its word
+        Button next = a.findViewById(R.id.BtnNextDay);
+        ViewGroup row = (ViewGroup) next.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            Button b = (Button) row.getChildAt(i);
+            if (b.getVisibility() == View.VISIBLE) {
+                assertTrue(b.getRight() <= row.getWidth() && b.getWidth() >= b.getTotalPaddingLeft()
+                        + b.getTotalPaddingRight() + b.getPaint().measureText(b.getText().toString()));
+            }
+        }
+        next.performClick();
         graph = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
         assertEquals("June 2024", graph.getTitle());
         assertEquals("Y", graph.getDataEmpty());
         a.findViewById(R.id.BtnPrevDay).performClick();
         graph = (GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph");
         assertEquals("May 2024", graph.getTitle());
+        tap(web, 400, 100, 100, 100);
+        assertEquals("June 2024", ((GraphActivity.GraphObj) shadowOf(web).getJavascriptInterface("graph")).getTitle());
 
         shadowOf(a).clickMenuItem(1);
         Intent send = shadowOf(a).getNextStartedActivity();
