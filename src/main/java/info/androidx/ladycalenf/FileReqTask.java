@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import au.com.bytecode.opencsv.CSVParser;
 import au.com.bytecode.opencsv.CSVReader;
 
 import info.androidx.ladycalenf.db.DatabaseOpenHelper;
@@ -304,7 +305,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		try {
 			// Tab-separated file. Column 0 of each row marks its type: "1" is a Lady row, anything
 			// else is a LadyDetail row belonging to the nearest Lady row above it.
-			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILELADY), '\t');
+			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILELADY), '\t', CSVParser.NULL_CHARACTER, CSVParser.NULL_CHARACTER);
 			lineno = 0;
 			while ((strBuff=reader.readNext()) != null) {
 				mFileRecs++;
@@ -374,7 +375,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		Holiday holiday;
 
 		try {
-			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEHOLIDAY), '\t');
+			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEHOLIDAY), '\t', CSVParser.NULL_CHARACTER, CSVParser.NULL_CHARACTER);
 			lineno = 0;
 			while ((strBuff=reader.readNext()) != null) {
 				mFileRecs++;
@@ -427,7 +428,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		DayMemo dayMemo;
 
 		try {
-			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEDAYMEMO), '\t');
+			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEDAYMEMO), '\t', CSVParser.NULL_CHARACTER, CSVParser.NULL_CHARACTER);
 			lineno = 0;
 			while ((strBuff=reader.readNext()) != null) {
 				mFileRecs++;
@@ -491,7 +492,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		Medicine medicine;
 
 		try {
-			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEMEDICINE), '\t');
+			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEMEDICINE), '\t', CSVParser.NULL_CHARACTER, CSVParser.NULL_CHARACTER);
 			lineno = 0;
 			while ((strBuff=reader.readNext()) != null) {
 				mFileRecs++;
@@ -503,6 +504,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 						strLine = strBuff[i].replaceAll("@r@", "\n");
 						switch (i) {
 						case 0:
+							// The id the medicine had when it was exported, which its to-dos name.
+							if (UtilString.checkNum(strLine)) {
+								medicine.setBackid(Long.valueOf(strLine));
+							}
 							break;
 						case 1:
 							medicine.setTitle(strLine);
@@ -634,11 +639,6 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 						case 42:
 							medicine.setNitigoto2(strLine);
 							break;
-						case 43:
-							if (UtilString.checkNum(strLine)) {
-								medicine.setBackid(Long.valueOf(strLine));
-							}
-							break;
 						}
 					}
 					// A medicine is matched on title, content and both dates. If any of these
@@ -670,7 +670,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		Todo todo;
 
 		try {
-			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILETODO), '\t');
+			CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILETODO), '\t', CSVParser.NULL_CHARACTER, CSVParser.NULL_CHARACTER);
 			lineno = 0;
 			while ((strBuff=reader.readNext()) != null) {
 				mFileRecs++;

@@ -150,6 +150,45 @@ public class BackupTest {
     }
 
     @Test
+    public void importAfterExportKeepsTicksAndQuotes() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Lady lady = new Lady();
+        lady.setHiduke(today());
+        lady.setContent("\"Good\" day, walked 5 km");
+        lady = new LadyDao(a).save(lady);
+        Medicine medicine = new Medicine();
+        medicine.setTitle("Iron tablet");
+        medicine.setContent("");
+        medicine.setHidukeFrom(today());
+        medicine.setHidukeTo("");
+        medicine.setDaya("Y");
+        medicine = new MedicineDao(a).save(medicine);
+        Todo todo = new Todo();
+        todo.setIdmedicine(medicine.getRowid());
+        todo.setHiduke(today());
+        todo.setTitle("");
+        todo.setContent("");
+        todo.setChecka("Y");
+        todo.setJikana("08:00");
+        todo = new TodoDao(a).save(todo);
+        backupDialog(a, 2, true);
+        settle();
+
+        new MedicineDao(a).delete(medicine);
+        new TodoDao(a).delete(todo);
+        lady.setContent("changed");
+        new LadyDao(a).save(lady);
+        backupDialog(a, 1, true);
+        settle();
+
+        Medicine back = new MedicineDao(a).list().get(0);
+        assertEquals(back.getRowid(), new TodoDao(a).list().get(0).getIdmedicine());
+        String memo = ((TextView) a.findViewById(R.id.TextviewMemo)).getText().toString();
+        assertTrue(memo, memo.contains("\"Good\" day, walked 5 km"));
+        assertTrue(memo, memo.contains("Iron tablet") && memo.contains("08:00"));
+    }
+
+    @Test
     public void sendBackupZipsTheDataFolderAndSharesIt() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Lady lady = new Lady();

@@ -80,6 +80,7 @@ public class MedicineDao {
         values.put("eatd", item.getEatd());
 
         values.put("nitigoto2", item.getNitigoto2());
+        values.put("backid", item.getBackid());
         return values;
 
     }
