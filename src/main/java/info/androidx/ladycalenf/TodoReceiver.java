@@ -403,6 +403,7 @@ public class TodoReceiver extends BroadcastReceiver {
 			if(!mMedicine.getTonpuku().equals("Y")){
 				if(mTodoList != null){
 					for(Todo todo : mTodoList){
+						if (!longKey.equals(todo.getIdmedicine())) continue; // another medicine's to-do
 						if(daytype.equals("1") && !todo.getChecka().equals("")){
 							blnNoticCheck = false;
 							UtilEtc.logWrite("false a todo:" + todo.getTitle(), context);

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import info.androidx.ladycalenf.db.Medicine;
 import info.androidx.ladycalenf.db.MedicineDao;
+import info.androidx.ladycalenf.db.Todo;
+import info.androidx.ladycalenf.db.TodoDao;
 import info.androidx.ladycalenf.util.UtilString;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +76,13 @@ public class AlarmTest {
         assertEquals(at.getTimeInMillis(), medicineAlarm.getTriggerAtMs());
         assertEquals("1", saved(scan).getType());
         assertTrue(scan.getTriggerAtMs() > at.getTimeInMillis());
+
+        // another medicine's morning dose, ticked today, leaves this alarm's notice on
+        Todo other = new Todo();
+        other.setIdmedicine(m.getRowid() + 1);
+        other.setHiduke(BackupTest.today());
+        other.setChecka("Y");
+        new TodoDao(app).save(other);
 
         // the medicine alarm goes off
         List<ShadowMediaPlayer> played = new ArrayList<>();
