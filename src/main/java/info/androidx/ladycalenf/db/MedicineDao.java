@@ -318,7 +318,7 @@ public class MedicineDao {
      *-------------------------------*/
     private Medicine getRecord(Cursor cursor) {
         // Reads columns by fixed position, so the indexes must follow the table's physical column
-        // order: _id at 0, then title at 1 through nitigoto2 at 42. The write order in setValue
+        // order: _id at 0, then title at 1 through backid at 43. The write order in setValue
         // does not matter here.
         Medicine item = new Medicine();
         item.setRowid(cursor.getLong(0));
@@ -372,6 +372,7 @@ public class MedicineDao {
         item.setDayd(cursor.getString(40));
         item.setEatd(cursor.getString(41));
         item.setNitigoto2(cursor.getString(42));
+        item.setBackid(cursor.isNull(43) ? null : cursor.getLong(43));
 
         return item;
     }
