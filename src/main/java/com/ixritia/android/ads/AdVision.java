@@ -497,6 +497,9 @@ public class AdVision extends ViewAnimator {
 		if (this.timerTask != null) {
 			this.timerTask.cancel();
 		}
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
 		if (stepTimer1 != null) {
 			stepTimer1.cancel();
 		}
