@@ -115,9 +115,9 @@ public class BitmapResizable {
         int wOrg = bitmap.getWidth();
         int hOrg = bitmap.getHeight();
         float rate;
-        // Fits by the shorter side of the target and keeps the aspect ratio; for a 400x300 image
-        // into 800x600 the rate is 600/300 = 2, giving 800x600.
-        if (wOwn>hOwn) {
+        // Fits inside the target using the smaller of the two scales and keeps the aspect ratio;
+        // for a 400x300 image into 800x600 the rate is 600/300 = 2, giving 800x600.
+        if (wOwn/wOrg > hOwn/hOrg) {
             rate = hOwn/hOrg;
         } else {
             rate = wOwn/wOrg;
