@@ -255,6 +255,7 @@ public class CalenViewActivity extends Activity {
 
     private OnClickListener cancelClickListener = new OnClickListener() {
         public void onClick (View v) {
+            setPreferences();
             mDialogsort.dismiss();
         }
     };
