@@ -251,6 +251,8 @@ public class ConditionEditActivity extends AbstractLadyEditActivity implements D
                 mLady.setHiduke(mHiduke);
 				mLady = mLadyDao.save(mLady);        // 登録
 			}
+            // 項目セット
+            outContition();
         }
         setTitleEx();
         // ローラテーブル
