@@ -151,7 +151,7 @@ public class DiaryActivity extends AbstractLadyEditActivity implements DialogCal
             }
         } else {
             // With no extras the screen opens on today's date, creating its row when missing;
-            // unlike the other paths, outNote is not called here.
+            // as on the other paths, outNote shows its stored text.
             List<Lady> data = mLadyDao.list("hiduke = ?",
             		new String[] { mHiduke }, "hiduke,_id");
 
@@ -162,6 +162,7 @@ public class DiaryActivity extends AbstractLadyEditActivity implements DialogCal
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
+            outNote();
         }
         setTitleEx();
 
