@@ -224,6 +224,7 @@ public class FeelEditActivity extends AbstractLadyEditActivity implements Dialog
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
+            outKibun();
         }
         setTitleEx();
 
