@@ -93,7 +93,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 				mFileRecs++;
 			}
 			br1.close();
-			File inputFile2 = new File(MainActivity.LOADFILEITEM);
+			File inputFile2 = new File(MainActivity.LOADFILEDAYMEMO);
 			BufferedReader br2 = new BufferedReader(new FileReader(inputFile2));
 			while ((strLine = br2.readLine()) != null) {
 				mFileRecs++;
@@ -302,6 +302,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 		// Rowid of the most recently saved Lady. Detail rows take it as their shopid. Detail rows
 		// that appear before any Lady row get shopid 0.
 		long w_id_shohin = 0;
+		boolean isCleared = false;
 		try {
 			// Tab-separated file. Column 0 of each row marks its type: "1" is a Lady row, anything
 			// else is a LadyDetail row belonging to the nearest Lady row above it.
@@ -344,6 +345,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 						// Clears the details already stored for this Lady, so the detail rows that
 						// follow in the file replace them rather than add to them.
 						mLadyDetailDao.delete(resultLady);
+						isCleared = true;
 						// Must be set after save so the returned rowid is the one detail rows
 						// attach to, whether the Lady was inserted or updated.
 						w_id_shohin = resultLady.getRowid();
@@ -351,11 +353,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 						String[] args = new String[1];
 						args[0] = String.valueOf(ladyDetail.getShopid());
 						List<LadyDetail> list = mLadyDetailDao.list("shopid=?", args);
-						if (list.size() > 0) {
+						if (!isCleared && list.size() > 0) {
 							for (int i = 0; i < list.size(); i++) {
 								mLadyDetailDao.delete(list.get(i));
 							}
 						}
+						isCleared = true;
 						mLadyDetailDao.save(ladyDetail);
 					}
 				}
