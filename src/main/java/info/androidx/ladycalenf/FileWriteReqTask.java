@@ -41,6 +41,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
     private ProgressDialog mProgressDialog = null;
     private FileOutputStream mFileOutputStream;
     private int mFileRecs;
+    private boolean mFailed = false;
 
     /**
      * All DAOs are built from the activity here, so the task must be constructed with a live
@@ -95,14 +96,14 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
         // The files are written one after another because they all reuse mBw, mFileOutputStream
         // and mFileRecs. Two of them running at once would overwrite each other's streams. A write
         // method that fails logs the error and returns, and the next one still runs; the task
-        // always reports true.
+        // reports false if any of them failed.
         writeCsv();
         writeHolidayCsv();
         writeDayMemoCsv();
         writeMedicineCsv();
         writeTodoCsv();
         UtilEtc.writeDb(mActivity);
-        return true;
+        return !mFailed;
     }
 
     @Override
@@ -114,12 +115,14 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // The external copy starts only after the dialog is dismissed, and only once every file
-        // and the database write have finished.
+        // and the database write have finished without a write failure.
         mProgressDialog.dismiss();
         // The second task starts from onPostExecute, so it never overlaps this task's file
         // writing.
-        FileSdToOutTask appReqTask = new FileSdToOutTask(mActivity);
-        appReqTask.execute();
+        if (result) {
+            FileSdToOutTask appReqTask = new FileSdToOutTask(mActivity);
+            appReqTask.execute();
+        }
     }
 
     private void writeCsv() {
@@ -236,9 +239,13 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 UtilEtc.copyFile(MainActivity.BACKFILELADY, MainActivity.LOADFILELADY);
             }
         } catch (FileNotFoundException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "FileNotFoundException", e);
         } catch (IOException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "IOException", e);
+        } finally {
+            closeStreams();
         }
     }
 
@@ -273,9 +280,13 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 UtilEtc.copyFile(MainActivity.BACKFILEHOLIDAY, MainActivity.LOADFILEHOLIDAY);
             }
         } catch (FileNotFoundException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "FileNotFoundException", e);
         } catch (IOException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "IOException", e);
+        } finally {
+            closeStreams();
         }
     }
 
@@ -301,10 +312,11 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
             for (DayMemo val : list) {
                 publishProgress(++mFileRecs);
                 String strVal = "";
-                // DayMemo fields are joined without replaceDbtoCsv, the same as Holiday.
+                // DayMemo text fields go through replaceDbtoCsv; the other fields are joined as
+                // they are.
                 strVal += val.getRowid() + "\t";
-                strVal += val.getTitle() + "\t";
-                strVal += val.getContent() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getTitle()) + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getContent()) + "\t";
                 strVal += val.getHiduke() + "\t";
                 strVal += val.getChecka() + "\t";
                 strVal += val.getMark() + "\t";
@@ -319,9 +331,13 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 UtilEtc.copyFile(MainActivity.BACKFILEDAYMEMO, MainActivity.LOADFILEDAYMEMO);
             }
         } catch (FileNotFoundException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "FileNotFoundException", e);
         } catch (IOException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "IOException", e);
+        } finally {
+            closeStreams();
         }
     }
 
@@ -438,9 +454,13 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 UtilEtc.copyFile(MainActivity.BACKFILEMEDICINE, MainActivity.LOADFILEMEDICINE);
             }
         } catch (FileNotFoundException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "FileNotFoundException", e);
         } catch (IOException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "IOException", e);
+        } finally {
+            closeStreams();
         }
     }
 
@@ -479,19 +499,19 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 String strVal = "";
                 strVal += val.getRowid() + "\t";
                 strVal += val.getIdmedicine() + "\t";
-                strVal += val.getTitle() + "\t";
-                strVal += val.getContent() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getTitle()) + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getContent()) + "\t";
                 strVal += val.getHiduke() + "\t";
-                strVal += val.getCommenta() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getCommenta()) + "\t";
                 strVal += val.getChecka() + "\t";
                 strVal += val.getJikana() + "\t";
-                strVal += val.getCommentb() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getCommentb()) + "\t";
                 strVal += val.getCheckb() + "\t";
                 strVal += val.getJikanb() + "\t";
-                strVal += val.getCommentc() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getCommentc()) + "\t";
                 strVal += val.getCheckc() + "\t";
                 strVal += val.getJikanc() + "\t";
-                strVal += val.getCommentd() + "\t";
+                strVal += UtilString.replaceDbtoCsv(val.getCommentd()) + "\t";
                 strVal += val.getCheckd() + "\t";
                 strVal += val.getJikand() + "\t";
                 strVal += val.getTonpuku() + "\n";
@@ -503,7 +523,24 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
                 UtilEtc.copyFile(MainActivity.BACKFILETODO, MainActivity.LOADFILETODO);
             }
         } catch (FileNotFoundException e) {
+            mFailed = true;
             Log.e("DEBUGTAG", "FileNotFoundException", e);
+        } catch (IOException e) {
+            mFailed = true;
+            Log.e("DEBUGTAG", "IOException", e);
+        } finally {
+            closeStreams();
+        }
+    }
+
+    private void closeStreams() {
+        try {
+            if (mBw != null) mBw.close();
+        } catch (IOException e) {
+            Log.e("DEBUGTAG", "IOException", e);
+        }
+        try {
+            if (mFileOutputStream != null) mFileOutputStream.close();
         } catch (IOException e) {
             Log.e("DEBUGTAG", "IOException", e);
         }
