@@ -26,8 +26,8 @@ public class GoogleCalendar {
 
 	static {
 		// The version is read from the first three characters of the release string, e.g. "4.0.3"
-		// gives 4.0. A non-numeric prefix counts as 2.2, and a string shorter than three
-		// characters counts as 0, which selects the old authority.
+		// gives 4.0. A non-numeric prefix counts as 2.2, a shorter numeric string (e.g. "10") is
+		// read whole, and any other shorter string counts as 0, which selects the old authority.
 		float mos = 0;
 		String os = Build.VERSION.RELEASE;
 		if (os.length() >= 3) {
@@ -37,6 +37,8 @@ public class GoogleCalendar {
 			}else{
 				mos = 2.2f;
 			}
+		} else if (os.length() > 0 && UtilString.checkNum(os)) {
+			mos = Float.valueOf(os);
 		} else {
 			mos = 0;
 		}
@@ -81,13 +83,14 @@ public class GoogleCalendar {
 			/* カレンダーIDを取得し、配列に格納 */
 			Uri calendarUri = Uri.parse("content://" + AUTHORITY
 					+ "/calendars");
-			// Only calendars flagged selected=1 are read. The cursor is closed only when it holds
-			// at least one row, so a non-null empty cursor stays open.
+			// Only calendars flagged selected=1 (visible=1 on newer releases) are read. The cursor
+			// is closed whether or not it holds any rows.
+			boolean modernCols = Build.VERSION.SDK_INT >= 14;
 			Cursor cursor = mcontext.getContentResolver().query(
 					calendarUri,
 					new String[] { "_id",
-							"displayName" },
-					"selected" + "=" + 1, null, null);
+							modernCols ? "calendar_displayName" : "displayName" },
+					(modernCols ? "visible" : "selected") + "=" + 1, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				String calName; //利用しないカレンダー名
 				int calID; //カレンダーID
@@ -166,6 +169,8 @@ public class GoogleCalendar {
 						}
 					}
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;
