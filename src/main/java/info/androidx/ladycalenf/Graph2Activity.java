@@ -580,12 +580,12 @@ public class Graph2Activity extends Activity {
 
 		// カレンダーから予測月日取得
 		int yosokuyear = year;
-		// The forecast limit is the first day of the month two months ahead. Both November and
-		// December give 13 or more, and both map to February of the next year.
+		// The forecast limit is the first day of the month two months ahead. November and
+		// December give 13 or more, and map to January and February of the next year.
 		int yosokumonth = month + 2;
 		if (yosokumonth >= 13) {
 			yosokuyear++;
-			yosokumonth = 2;
+			yosokumonth = yosokumonth - 12;
 		}
 		String yosokudate = UtilString.dateformat(yosokuyear, yosokumonth, 1);
 		// カレンダーから終了日取得
@@ -1121,6 +1121,7 @@ public class Graph2Activity extends Activity {
 			out = new FileOutputStream(MainActivity.SCREENFILE, true);
 			// A compressed version of the bitmap.
 			bm.compress(Bitmap.CompressFormat.JPEG, 50, out);
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
