@@ -341,14 +341,16 @@ public class GraphActivity extends AbstractBaseActivity {
 		// 開始日から終了日までを取得
 		// 測定方法毎のカラムから「１」以上のデータを取得
 		String where = "(hiduke >= ? and hiduke <= ?)";
-		// Only temperature and weight filter out zero readings in SQL. Other kinds take every row
-		// in the range, and zero readings are handled in the loop.
+		// Only temperature and the weight view of the weight graph filter out zero readings in SQL.
+		// Other kinds take every row in the range, and zero readings are handled in the loop.
 		switch (mNowGraph) {
 		case GRAPH_TEMP:
 			where += " and taion > 0";
 			break;
 		case GRAPH_WEIGHT:
-			where += " and (weight > 0 or weight2 > 0)";
+			if (mSELE_GRAPH==SELE_GRAPH_WEIGHT) {
+				where += " and (weight > 0 or weight2 > 0)";
+			}
 			break;
 		}
 
@@ -487,6 +489,7 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!UtilString.checkNum(valuetemp1)
 							||Double.valueOf(valuetemp1)==0) {
 						entry.setWeight(prevValuetemp1);
+						valuetemp1 = "";
 					}
 					if (!UtilString.checkNum(valuetemp2)
 							||Double.valueOf(valuetemp2)==0) {
@@ -1862,6 +1865,7 @@ public class GraphActivity extends AbstractBaseActivity {
             }
             FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE, true);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            fos.close();
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
