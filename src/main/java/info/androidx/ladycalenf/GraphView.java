@@ -413,7 +413,7 @@ public class GraphView extends View {
 		gridLinePaint2.setAntiAlias(true);
 		gridLinePaint2.setStyle(Paint.Style.STROKE);
 		gridLinePaint2.setStrokeWidth(.2f);
-		gridLinePaint.setColor(graytextcolor);
+		gridLinePaint2.setColor(graytextcolor);
 
 		// ******************************************
 		// 縦軸の決定
@@ -1798,9 +1798,7 @@ public class GraphView extends View {
 
 			if ((minWeight2 - minWeight) < 0.5) {
 				minWeight = minWeight - (float) 0.5;
-			}
-
-			if ((minWeight2 - minWeight) > 0.5) {
+			} else if ((minWeight2 - minWeight) > 0.5) {
 				minWeight = minWeight + (float) 0.5;
 			}
 		}
