@@ -314,6 +314,7 @@ public class HcheckEditActivity extends AbstractLadyEditActivity implements Dial
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
+            outHcheck();
         }
 
 
