@@ -154,10 +154,10 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 			if (ppp != null) {
 				mrowid = extras.getLong(KEY_ROWID);
 				mLady = mLadyDao.load(mrowid);
-				// finish only schedules closing, so execution continues and getHiduke is still
-				// called on a null mLady.
+				// finish only schedules closing, so onCreate returns at once after calling it.
 				if (mLady == null) {
 					finish();
+					return;
 				}
 				mHiduke = mLady.getHiduke();
 				outInfo();
@@ -196,6 +196,7 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 				mLady.setHiduke(mHiduke);
 				mLady = mLadyDao.save(mLady);
 			}
+			outInfo();
 		}
 
 		this.setTitleEx();
