@@ -345,7 +345,7 @@ public class LadyListActivity extends Activity implements DialogCalcImple {
 				if (file.exists()) {
 					mBitmap = BitmapFactory.decodeFile(file.getPath(),mBmOp);
 				     canvas.drawBitmap(mBitmap, 0, tmppos, null);
-				     canvas.drawLine(0, tmppos+1, snt,tmppos+1,paint2);
+				     canvas.drawLine(0, tmppos+mBitmap.getHeight(), snt,tmppos+mBitmap.getHeight(),paint2);
 
 					tmppos+=mBitmap.getHeight()+1;
 				}
@@ -353,16 +353,17 @@ public class LadyListActivity extends Activity implements DialogCalcImple {
 			 
 			 String strMailPic;
 			 // The mMailpic preference "0" selects PNG; any other value writes JPEG. The MIME type
-			 // sent is image/png in both cases.
+			 // sent matches the format written.
 			 if(FuncApp.mMailpic.equals("0")){
 				 strMailPic=APPDIR + "mail.png";
 			 }else{
 				 strMailPic=APPDIR + "mail.jpg";
 			 }
 			 outputPicture(bitmap, strMailPic);
+			 if (!new File(strMailPic).exists()) return;
 			 
 			Intent it = new Intent(Intent.ACTION_SEND);
-			it.setType("image/png");
+			it.setType(FuncApp.mMailpic.equals("0") ? "image/png" : "image/jpeg");
 			it.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + strMailPic));
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
@@ -386,8 +387,10 @@ public class LadyListActivity extends Activity implements DialogCalcImple {
     			// PNG is lossless.
     			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
     		}
+    		out.close();
     	} catch (IOException e) {
     		e.printStackTrace();
+    		new File(path).delete();
     	}
     }
 
