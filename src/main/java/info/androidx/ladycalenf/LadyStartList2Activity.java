@@ -110,9 +110,10 @@ public class LadyStartList2Activity extends Activity {
 
 		// 他のアクティビティからの遷移の場合（年月取得）
 		Bundle extras = getIntent().getExtras();
-		// The date extra is read only when present. Otherwise mHiduke stays "" and mNengetu stays
-		// null.
-		if (extras != null && extras.get(KEY_HIDUKE) != null) {
+		// The date extra is read only when present and non-empty. Otherwise mHiduke stays "" and
+		// mNengetu stays null.
+		if (extras != null && extras.getString(KEY_HIDUKE) != null
+				&& extras.getString(KEY_HIDUKE).length() > 0) {
 			mHiduke = extras.getString(KEY_HIDUKE);
 			// KEY_HIDUKE must be at least 4 characters or substring throws. The first four
 			// characters become the year prefix, e.g. a value starting "2012" gives "2012".
