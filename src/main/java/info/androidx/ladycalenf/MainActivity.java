@@ -2098,6 +2098,10 @@ public class MainActivity extends AbstractBaseActivity
                                 } catch (IOException ex) {
                                 }
                             }
+                            try {
+                                in.close();
+                            } catch (IOException ex) {
+                            }
                         }
                     } catch (Exception ex) {
                         mNextfilename = "";
@@ -3595,7 +3599,7 @@ public class MainActivity extends AbstractBaseActivity
 		int ntmonth = month + next1day;
 		if (ntmonth >= 13) {
 			ntyear++;
-			ntmonth = next1day;
+			ntmonth = ntmonth - 12;
 		}
 		String sqlStart = UtilString.dateformat(ntyear, ntmonth, 1);
 		String seltext = "hiduke <= '" + sqlStart + '\'';
@@ -3650,9 +3654,9 @@ public class MainActivity extends AbstractBaseActivity
 			cellwidth = mviewWidth / 7;
 			amari = mviewWidth - (cellwidth * 7);
 		}
-		// Widens columns 0 through amari by one pixel. For a width of 1080, the cell width is 154
-		// and the remainder is 2, so columns 0, 1 and 2 become 155.
-		for (int ii = amari; ii >= 0; ii--) {
+		// Widens the first amari columns by one pixel. For a width of 1080, the cell width is 154
+		// and the remainder is 2, so columns 0 and 1 become 155.
+		for (int ii = amari - 1; ii >= 0; ii--) {
 			lineColors[ii] = 1;
 		}
 
