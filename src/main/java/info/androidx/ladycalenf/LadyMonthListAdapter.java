@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
 		if (!mLady.getContent().equals("")){ //メモがあれば抽出(改行タグ設定)
 			// Newlines become break tags because line breaks in HTML text would otherwise collapse
 			// to spaces.
-			content = "<br>" + mLady.getContent().replaceAll("\n","<br>");
+			content = "<br>" + TextUtils.htmlEncode(mLady.getContent()).replaceAll("\n","<br>");
 		}
 
 		//体調、気分、異常、HPチェック合わせて１行とする
@@ -130,7 +131,7 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
     	memo = "";
     	memo = mLady.getContent2();
 		if (!memo.equals("")){
-			memo = memo.replaceAll("\n","<br>");
+			memo = TextUtils.htmlEncode(memo).replaceAll("\n","<br>");
     		tmp = tmp + "<img src=\"zzpink_dot\">" + context.getText(R.string.diary) + "<br>" + memo + "<br>";
     	}
     	// The pill line is always last, after the diary.

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,7 +190,7 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter {
     	String content = "";
     	if (!mLady.getContent().equals("")) {
     		// Newlines become <br> because Html.fromHtml collapses plain line breaks.
-    		content = content + "<br>" + mLady.getContent().replaceAll("\n", "<br>");
+    		content = content + "<br>" + TextUtils.htmlEncode(mLady.getContent()).replaceAll("\n", "<br>");
     	}
 		// Unlike temperature and diary, the content, kibun, syojyo and hcheck lines are always
 		// added, even when empty.
@@ -199,7 +200,7 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter {
 		s = s + "<img src=\"circle4\">" + context.getText(R.string.hcheck) + ":" + MainActivity.outHcheck(mLady, context) + "<br>";
     	String t = mLady.getContent2();
     	if (!t.equals("")) {
-    		t = t.replaceAll("\n", "<br>");
+    		t = TextUtils.htmlEncode(t).replaceAll("\n", "<br>");
 			s = s + "<img src=\"circle4\">" + context.getText(R.string.diary) + "<br>" + t + "<br>";
     	}
     	String u = mLady.getPill();

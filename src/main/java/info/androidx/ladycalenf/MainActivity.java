@@ -34,6 +34,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -4178,11 +4179,11 @@ public class MainActivity extends AbstractBaseActivity
 
 
 
-			String content = mSeleHand.getContent();
+			String content = TextUtils.htmlEncode(mSeleHand.getContent());
 			// Newlines become <br> only when splitting gives more than one part; "abc\n" splits
 			// into one part, so it is left as it is.
 			if (!mSeleHand.getContent().equals("") && mSeleHand.getContent().split("\n").length > 1) {
-				content = mSeleHand.getContent().replaceAll("\n", "<br>");
+				content = content.replaceAll("\n", "<br>");
 			}
 			String kibun = outKibunString(mSeleHand);
 			String seijyo = outSyojyo(mSeleHand, this);
@@ -4225,7 +4226,7 @@ public class MainActivity extends AbstractBaseActivity
 				strMemo += "<img src=\"zzpink_dot\">" + getText(R.string.hcheck) + ":" + hcheck + "<br>";
 			}
 
-			String content2 = mSeleHand.getContent2();
+			String content2 = TextUtils.htmlEncode(mSeleHand.getContent2());
 
 			// When FuncApp.mIsMsgkaigyo is on, the diary text starts on its own line and its
 			// newlines become <br>. The check below uses the raw content2.

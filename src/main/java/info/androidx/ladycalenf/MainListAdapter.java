@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     	}
     	String content = "";
     	if (!item.getContent().equals("")) {
-    		content = content + "<br>" + item.getContent().replaceAll("\n", "<br>");
+    		content = content + "<br>" + TextUtils.htmlEncode(item.getContent()).replaceAll("\n", "<br>");
     	}
         String tKibun = MainActivity.outKibunString(item);
         String tSyojyo = MainActivity.outSyojyo(item, mcontext);
@@ -130,7 +131,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     	}
     	String u = item.getContent2();
     	if (!u.equals("")) {
-    		u = u.replaceAll("\n", "<br>");
+    		u = TextUtils.htmlEncode(u).replaceAll("\n", "<br>");
 			t = t + "<img src=\"zzpink_dot\">" + mcontext.getText(R.string.diary) + "<br>" + u + "<br>";
     	}
     	String v = item.getPill();
