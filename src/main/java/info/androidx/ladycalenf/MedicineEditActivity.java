@@ -685,6 +685,7 @@ public class MedicineEditActivity extends Activity {
 				SimpleDateFormat sdfFile = new SimpleDateFormat("yyyy-MM-dd");
 				if ( Key.equals("From") ) {
 					mMedicine.setHidukeFrom(sdfFile.format(cal.getTime()));
+					hiduke = mMedicine.getHidukeFrom();
 				}
 			}
 			cal = UtilString.toCalendar(hiduke, Calendar.getInstance());
