@@ -28,10 +28,10 @@ public class MedicineUtil {
 	        // target date as yyyymmdd
 			int nWk = hiduki_year * 10000 +  hiduki_month * 100 + hiduki_day ;
 	
-			// start date (none set: latest possible)
-			int nMedifrom = 9999 * 10000 + 99 * 100 +  99;
-			// An empty start date keeps the 99999999 sentinel, so the "not started yet" check
-			// below rejects every day.
+			// start date (none set: earliest possible)
+			int nMedifrom = 0;
+			// An empty start date keeps the 0 sentinel, so the "not started yet" check
+			// below never rejects a day.
 			if( medicine.getHidukeFrom().equals("") == false ) nMedifrom = medicine.getFromy() * 10000 + medicine.getFromm() * 100 +  medicine.getFromd();
 			// end date (none set: latest possible)
 			int nMediTo = 9999 * 10000 + 99 * 100 +  99;
