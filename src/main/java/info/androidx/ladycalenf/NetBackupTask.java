@@ -53,9 +53,9 @@ public class NetBackupTask extends AsyncTask<String, Integer, Boolean> {
             comp.doDirectory(MainActivity.APPDIR);
 
         } catch(Exception e) {
-            // Failures are only logged; the result is true regardless and the share step below
-            // still runs.
+            // Failures are logged and reported as false so the share step below is skipped.
             Log.e("DEBUGTAG", "Exception", e);
+            return false;
         }
 
         return true;
@@ -71,6 +71,9 @@ public class NetBackupTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         mProgressDialog.dismiss();
+        if (!result) {
+            return;
+        }
 
         // Send File
         Intent intent = new Intent(Intent.ACTION_SEND);
