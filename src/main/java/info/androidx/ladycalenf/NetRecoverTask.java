@@ -120,6 +120,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 			UtilFile.deleteFile(mFilename);
 	    } catch (Exception e) { 
 	        Log.e("DEBUGTAG", "Exception", e);
+	        mCheckdir = "";
 	    } 
  
 		// Always reports success; failures are only logged, and the UI decides on error from
@@ -141,6 +142,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 	@Override
 	protected void onPostExecute(Boolean result) {
 
+		boolean dbOpened = true;
 		try{
 	        // Opening a writable database after the restore recreates or upgrades it from the
 	        // restored files before init() reads them.
@@ -153,14 +155,17 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean>{
 	        dbHelper.close();
 		} catch (Exception e) { 
 	        // 例外処理（SQLExceptionなど） 
+	        Log.e("DEBUGTAG", "Exception", e);
+	        dbOpened = false;
+	        mCheckdir = "";
 	    } 
 
-		if( mActivity instanceof MainActivity )
+		if( dbOpened && mActivity instanceof MainActivity )
 			((MainActivity)mActivity).init();  
 
 		mProgressDialog.dismiss();
-		// mCheckdir stays empty when the archive check failed or an exception was thrown before it
-		// was set.
+		// mCheckdir is empty when the archive check failed or the restore or database opening
+		// threw an exception.
 		if( mCheckdir.equals("") ){
 			AlertDialog.Builder ad = new AlertDialog.Builder( mActivity );
 			ad.setTitle( R.string.netrecover );
