@@ -17,6 +17,7 @@ public class PopupWindow extends android.widget.PopupWindow {
      * Row id of the record shown; the detail button is hidden when it is zero or negative.
      */
     private long mRowid;
+    private View mAnchor;
     Context ctx;
     View popupView;
     Button btnDismiss;
@@ -74,6 +75,7 @@ public class PopupWindow extends android.widget.PopupWindow {
     //ビューの下にポップアップを表示させる（x、yは未使用）
     public void show(View v, int x, int y) {
         //ポップアップを表示
+        mAnchor = v;
         this.showAsDropDown(v, 0, 0);
     }
 
@@ -89,7 +91,7 @@ public class PopupWindow extends android.widget.PopupWindow {
 
             PopupWindowSyosai detail = new PopupWindowSyosai( ctx );
             detail.setRowid( mRowid );
-            detail.show(v, 0, 0);
+            detail.show(mAnchor, 0, 0);
         }
     };
 }
