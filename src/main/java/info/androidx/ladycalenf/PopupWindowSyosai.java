@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
             work = work + "<img src=\"zzpink_dot\"><font color=#ff99ff>" + ctx.getText( R.string.pend ) + "</font><br>";
         }
         if (item.getTaion().equals("") == false) {
-            work = work + "<img src=\"zzpink_dot\">" + ctx.getText( R.string.temperature ) + ":" + item.getTaion() + "<br>";
+            work = work + "<img src=\"zzpink_dot\">" + ctx.getText( R.string.temperature ) + ":" + TextUtils.htmlEncode(item.getTaion()) + "<br>";
         }
         if (item.getSex().equals("Y")) {
             work = work + "<img src=\"heart\"><br>";
@@ -103,7 +104,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
         String strcon = "";
         if (item.getContent().equals("") == false) {
             // Newlines become <br> since Html.fromHtml ignores plain line breaks.
-            strcon = item.getContent().replaceAll("\n", "<br>");
+            strcon = TextUtils.htmlEncode(item.getContent()).replaceAll("\n", "<br>");
             strcon = "<br>" + strcon;
         }
         work = work + "<img src=\"zzpink_dot\">" + ctx.getText(R.string.content) + ":" + strcon + "<br>";
