@@ -119,8 +119,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean>{
 		        loop:
 				for(int i=1; i<=FuncApp.mCountSound;i++)
 		        {
-					// Each pass creates a new player, and only the last one is released after the
-					// loop.
+					// Each pass creates a new player, which is released at the end of the pass.
 					mp=MediaPlayer.create(mContext, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound].intValue());
 					mp.setWakeMode(mContext, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
 
@@ -146,6 +145,8 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean>{
 						UtilEtc.logWrite("mp Err", mContext);
 						UtilEtc.logWrite("music:"+ie.toString(), mContext);
 					}
+					mp.release();
+					mp=null;
 
 					//sound.exec　が存在しない
 					if(!existFile("sound.exec")){
@@ -217,6 +218,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean>{
 				while((str = reader.readLine()) !=null){
 					text +=str;
 				}
+				reader.close();
 			}catch(IOException e){
 				e.printStackTrace();
 			}
