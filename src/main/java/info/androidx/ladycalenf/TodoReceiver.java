@@ -377,7 +377,7 @@ public class TodoReceiver extends BroadcastReceiver {
 			} else {
 				mMedicine = mMedicineDao.load(longKey);
 			}
-			strMessage += mMedicine.getTitle();
+			strMessage = mMedicine.getTitle();
 
 			// 内容の1行目を表示
 			String[] contents = mMedicine.getContent().split("\n");
@@ -404,7 +404,7 @@ public class TodoReceiver extends BroadcastReceiver {
 				if(mTodoList != null){
 					for(Todo todo : mTodoList){
 						if (!longKey.equals(todo.getIdmedicine())) continue; // another medicine's to-do
-						if(daytype.equals("1") && !todo.getChecka().equals("")){
+						if((daytype.equals("1") || daytype.equals("9")) && !todo.getChecka().equals("")){
 							blnNoticCheck = false;
 							UtilEtc.logWrite("false a todo:" + todo.getTitle(), context);
 						}
