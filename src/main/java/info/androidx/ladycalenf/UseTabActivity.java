@@ -189,7 +189,8 @@ public class UseTabActivity extends Activity {
 		xHashMap.put("mTabSort5", mTextSort5.getText().toString());
 		xHashMap.put("mTabSort6", mTextSort6.getText().toString());
 		
-		// The six order fields are sorted by their text, compared as strings and not as numbers.
+		// The six order fields are sorted by their text, shorter text first and then as strings,
+		// so that whole numbers sort in numeric order.
 		// Collections.sort is stable, so equal values keep the HashMap's iteration order, which is
 		// not fixed.
 		List<Entry<String, String>> entries = new ArrayList<Entry<String, String>>(
@@ -201,6 +202,10 @@ public class UseTabActivity extends Activity {
 					public int compare(Entry<String, String> obj1,
 							Entry<String, String> obj2) {
 						// 値で比較
+						int xLen = obj1.getValue().length() - obj2.getValue().length();
+						if (xLen != 0) {
+							return xLen;
+						}
 						return obj1.getValue().compareTo(
 								obj2.getValue());
 					}
