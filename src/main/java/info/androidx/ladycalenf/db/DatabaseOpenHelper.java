@@ -367,8 +367,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     /**
      * A single-step path for installs at version 2 or older. It repeats every later step in one
-     * transaction except knhairan, content2, pill, ketuatu21 and ketuatu22, and when oldVersion is
-     * 1 it runs after the first block of onUpgrade. Any failure rolls back all of it.
+     * transaction, adding the lady columns in the order that getRecord reads them, and when
+     * oldVersion is 1 it runs after the first block of onUpgrade. Any failure rolls back all of it.
      */
     public void onUpgradeikatu(SQLiteDatabase db, int oldVersion,
                                int newVersion) {
@@ -377,17 +377,17 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             db.beginTransaction();
             try {
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN weight text");
+                        "ADD COLUMN knninsin text");
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN weight2 text");
+                        "ADD COLUMN knhairan text");
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN bmi text");
+                        "ADD COLUMN content2 text");
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN bmi2 text");
+                        "ADD COLUMN pill text");
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN bodyfatper text");
+                        "ADD COLUMN ketuatu21 text");
                 db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN bodyfatper2 text");
+                        "ADD COLUMN ketuatu22 text");
                 db.execSQL("ALTER TABLE lady " +
                         "ADD COLUMN myaku1 text");
                 db.execSQL("ALTER TABLE lady " +
@@ -401,9 +401,6 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                         ",markid)");
                 db.execSQL("create index markhiduke on iconhistory (markid" +
                         ",hidukei)");
-
-                db.execSQL("ALTER TABLE lady " +
-                        "ADD COLUMN knninsin text");
 
                 db.execSQL("create table medicine ("
                         + "_id integer primary key autoincrement not null,"
