@@ -179,11 +179,11 @@ public class DayMemo {
     /**
      * Fixed positions are read: year 0–4, month 5–7, day 8–10, so "2024/03/07" gives 2024, 3, 7. A
      * string of 9 characters or fewer keeps the old parts. A null argument throws at length(). A
-     * string of 9 to 10 characters, or one with non-digits at those places, throws.
+     * string with non-digits at those places throws.
      */
     public void setHiduke(String hiduke) {
         this.hiduke = hiduke;
-        if (hiduke.length() > 8) {
+        if (hiduke.length() > 9) {
             fromy = Integer.parseInt(hiduke.substring(0, 4));
             fromm = Integer.parseInt(hiduke.substring(5, 7));
             fromd = Integer.parseInt(hiduke.substring(8, 10));
