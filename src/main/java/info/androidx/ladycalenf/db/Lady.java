@@ -554,6 +554,8 @@ public class Lady  implements Serializable {
         if( !knninsin.equals("")) ret = false;
         if( !knhairan.equals("")) ret = false;
         if( !pill.equals("")) ret = false;
+        if( !ketuatu21.equals("")) ret = false;
+        if( !ketuatu22.equals("")) ret = false;
 
         if( !myaku1.equals("")) ret = false;
         if( !myaku2.equals("")) ret = false;
