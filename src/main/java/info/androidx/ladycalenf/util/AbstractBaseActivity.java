@@ -79,9 +79,9 @@ public abstract class AbstractBaseActivity extends Activity {
 					EditText temp=(EditText)view;
 					temp.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(temp.getTextSize() * mScaledDensity));
 				}
-				// EditText and Button are also TextViews, so this branch runs again for them and
-				// they are scaled by the factor twice in one call.
-				if(view instanceof TextView){
+				// EditText and Button are also TextViews, so this branch skips them and
+				// they are scaled once by their own branch.
+				if(view instanceof TextView && !(view instanceof EditText) && !(view instanceof Button)){
 					TextView temp=(TextView)view;
 					temp.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(temp.getTextSize() * mScaledDensity));
 				}				
