@@ -79,6 +79,10 @@ public class UtilZip {
             while (en.hasMoreElements()) {
                 ZipEntry entry = en.nextElement();
                 File out = new File(outdir, entry.getName());
+                String base = new File(outdir).getCanonicalPath() + File.separator;
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    throw new IOException("Bad zip entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
