@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -297,6 +298,7 @@ public class AdView extends WebView {
 	
 	private void onAdLoaded() {
 		isAdLoaded = true;
+		isAdNothing = false;
 		
 		if (listener != null) {
 			handler.post(new Runnable() {
@@ -427,7 +429,12 @@ public class AdView extends WebView {
 					}
 				}
 			} catch (Exception e) {
-				onException(e);
+				final Exception ex = e;
+				handler.post(new Runnable() {
+					public void run() {
+						onException(ex);
+					}
+				});
 			}
 
 			return null;
@@ -495,6 +502,9 @@ public class AdView extends WebView {
 		private void init() {
 			AdViewUtil.initView(this);
 			this.setWebViewClient(new InteractiveAdViewClient());
+			if (Build.VERSION.SDK_INT < 17) {
+				return;
+			}
 	        this.addJavascriptInterface(new Object() {
 	            @SuppressWarnings("unused")
 				public void close() {
