@@ -238,6 +238,12 @@ public class AdViewUtil {
 			} catch (Exception e) {
 
 				Log.e(TAG, e.getMessage(), e);
+			} finally {
+				try {
+					ins.close();
+				} catch (Exception e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
 			}
 		}
 		return settings;
@@ -626,6 +632,7 @@ public class AdViewUtil {
 		httpResponse = httpClient.execute(new HttpGet(url));
 		ins = httpResponse.getEntity().getContent();
 		buf = new BufferedReader(new InputStreamReader(ins));
+		try {
 		while (true) {
 			if ((tmp = buf.readLine()) == null) {
 				break;
@@ -683,7 +690,7 @@ public class AdViewUtil {
 					}
 					if (text.indexOf(AD_ICON_TEXT_BREAK) != -1) {
 						text = text.replace(AD_ICON_TEXT_BREAK, AD_ICON_TEXT_BREAK_TAG);
-						if (text.split(AD_ICON_TEXT_BREAK_TAG)[1].length() > 10) {
+						if (text.split(AD_ICON_TEXT_BREAK_TAG, -1)[1].length() > 10) {
 							footer = CONST_EMPTY;
 						}
 					} else {
@@ -722,15 +729,17 @@ public class AdViewUtil {
 
 						break;
 					}
-					tmp += tmp1;
+					tmp += "\n" + tmp1;
 				}
 				ResponseHtml.add(new AdBanner(tmp, 0));
 				Log.d(TAG, "ResponseHtml: " + tmp);
 			}
 
 		}
-		buf.close();
-		ins.close();
+		} finally {
+			buf.close();
+			ins.close();
+		}
 		Log.d("LIST", "LIST = " + ResponseHtml);
 		return ResponseHtml;
 
