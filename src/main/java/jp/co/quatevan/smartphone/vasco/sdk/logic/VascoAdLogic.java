@@ -725,8 +725,8 @@ public class VascoAdLogic {
 			msb.appendln("  vertical-align :bottom;");
 			msb.appendln("  margin         : 0;");
 			msb.appendln("  padding        : 0;");
-			msb.appendln("  height         : " +  bannerByOrientation.height + ";");
-			msb.appendln("  width          : " +  bannerByOrientation.width + ";");
+			msb.appendln("  height         : " +  bannerByOrientation.height + "px;");
+			msb.appendln("  width          : " +  bannerByOrientation.width + "px;");
 			msb.appendln("}");
 			msb.appendln("</style>");
 			msb.appendln("</head>");
