@@ -196,7 +196,10 @@ public class MorasView extends WebView {
 					URLEncoder.encode(mOrientation, "UTF-8")); // Orientation
 			
 			
-			ArrayList<String> now_aids = getAids();
+			ArrayList<String> now_aids;
+			synchronized (aids) {
+				now_aids = new ArrayList<String>(getAids());
+			}
 			if ( now_aids.size() != 0 ) {
 			    String request_aids = "";
 			    for ( int i=0; i<now_aids.size(); i++) {
@@ -231,9 +234,9 @@ public class MorasView extends WebView {
 		boolean result = false;
 		int http_statuts = -1;
 
+		HttpClient httpObj = new DefaultHttpClient();
 		try {
 			Pattern aid_pattern;
-			HttpClient httpObj = new DefaultHttpClient();
 			HttpParams params = httpObj.getParams();
 
 			// Connection Timeout set
@@ -252,14 +255,21 @@ public class MorasView extends WebView {
 			http_statuts = respObj.getStatusLine().getStatusCode();
 
 			if (http_statuts == HttpStatus.SC_OK) {
+				String content_type = respObj.getEntity().getContentType().toString();
+				Pattern pattern = Pattern.compile("charset=\\s*+([a-zA-Z0-9_-]*)");
+				Matcher matcher = pattern.matcher(content_type);
+				if (matcher.find()){
+					mEncoding = matcher.group(1);
+				}
+				
 				InputStream in = respObj.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(in));
+						new InputStreamReader(in, mEncoding));
 
 				StringBuffer strBuf = new StringBuffer("");
 				String line;
 				while ((line = reader.readLine()) != null) {
-					strBuf.append(line);
+					strBuf.append(line).append('\n');
 				}
 				reader.close();
 				in.close();
@@ -272,18 +282,13 @@ public class MorasView extends WebView {
 
 				if ( aid_matcher.find() ) {
 					String get_aid = aid_matcher.group(1);
-					if(aids.contains(get_aid)){
-						//すでに配列に追加済みのaidが返ってくる場合はセットをクリアする
-						aids.clear();
+					synchronized (aids) {
+						if(aids.contains(get_aid)){
+							//すでに配列に追加済みのaidが返ってくる場合はセットをクリアする
+							aids.clear();
+						}
+						aids.add ( get_aid );
 					}
-					aids.add ( get_aid );
-				}
-				
-				String content_type = respObj.getEntity().getContentType().toString();
-				Pattern pattern = Pattern.compile("charset=\\s*+([a-zA-Z0-9_-]*)");
-				Matcher matcher = pattern.matcher(content_type);
-				if (matcher.find()){
-					mEncoding = matcher.group(1);
 				}
 				
 				result = true;
@@ -292,6 +297,8 @@ public class MorasView extends WebView {
 			logCat(e.getMessage());
 		} catch (IOException e) {
 			logCat(e.getMessage());
+		} finally {
+			httpObj.getConnectionManager().shutdown();
 		}
 
 		outputMessage("http status code = " + String.valueOf(http_statuts));
@@ -366,6 +373,9 @@ public class MorasView extends WebView {
 			 TelephonyManager tMgr =(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			 imei = tMgr.getDeviceId();
 	    } catch ( SecurityException e ) {
+	        imei = null;
+	    }
+	    if ( imei == null ) {
 	        // fall back to ANDROID_ID, or a stored random ID on models with unreliable ANDROID_ID
 	        imei = Settings.Secure.getString(mContext.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 	        final String GALAXY_S = "SC-02B";
