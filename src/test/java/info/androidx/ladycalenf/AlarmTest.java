@@ -3,6 +3,7 @@ package info.androidx.ladycalenf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,12 @@ public class AlarmTest {
         // the scan, as MainActivity and the editor arm it
         new TodoReceiver().onReceive(app, new Intent(app, TodoReceiver.class).setType("1"));
         ScheduledAlarm medicineAlarm = null;
+        ScheduledAlarm sameTimeAlarm = null;
         ScheduledAlarm scan = null;
         for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
             if (saved(alarm).hasExtra("KEY")) {
                 if ("1".equals(saved(alarm).getStringExtra("DAY"))) medicineAlarm = alarm;
+                if ("9".equals(saved(alarm).getStringExtra("DAY"))) sameTimeAlarm = alarm;
             } else {
                 scan = alarm;
             }
@@ -101,6 +104,16 @@ public class AlarmTest {
         assertFalse(app.getFileStreamPath("sound.exec").exists());
         assertEquals(1, played.size());
         assertEquals(R.raw.sound3, played.get(0).getSourceResId());
+
+        // once this medicine's morning dose is ticked, its second alarm at that time stays silent
+        Todo mine = new Todo();
+        mine.setIdmedicine(m.getRowid());
+        mine.setHiduke(BackupTest.today());
+        mine.setChecka("Y");
+        new TodoDao(app).save(mine);
+        nm.cancelAll();
+        new TodoReceiver().onReceive(app, saved(sameTimeAlarm));
+        assertNull(shadowOf(nm).getNotification(m.getRowid().intValue()));
     }
 
     @Test

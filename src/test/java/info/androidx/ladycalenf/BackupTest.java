@@ -189,6 +189,33 @@ public class BackupTest {
     }
 
     @Test
+    public void importAfterExportKeepsEveryDetailAndLineBreaks() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Lady lady = new Lady();
+        lady.setHiduke(today());
+        lady = new LadyDao(a).save(lady);
+        for (String name : new String[] {"detail one", "detail two"}) {
+            LadyDetail detail = new LadyDetail();
+            detail.setShopid(lady.getRowid());
+            detail.setName(name);
+            new LadyDetailDao(a).save(detail);
+        }
+        DayMemo memo = new DayMemo();
+        memo.setHiduke(today());
+        memo.setContent("line one\nline two");
+        memo = new DayMemoDao(a).save(memo);
+        backupDialog(a, 2, true);
+        settle();
+
+        new DayMemoDao(a).delete(memo);
+        backupDialog(a, 1, true);
+        settle();
+
+        assertEquals(2, new LadyDetailDao(a).list("shopid = ?", new String[] {String.valueOf(lady.getRowid())}).size());
+        assertEquals("line one\nline two", new DayMemoDao(a).list().get(0).getContent());
+    }
+
+    @Test
     public void sendBackupZipsTheDataFolderAndSharesIt() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Lady lady = new Lady();

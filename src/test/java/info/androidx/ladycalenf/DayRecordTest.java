@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import info.androidx.ladycalenf.db.Lady;
@@ -94,6 +95,26 @@ public class DayRecordTest {
         ((EditText) a.findViewById(R.id.EditTextContent)).setText("a quiet day");
         back(a);
         assertEquals("a quiet day", dao.list("hiduke = ?", new String[] {"2024-05-12"}, null).get(0).getContent2());
+    }
+
+    @Test
+    public void screensOpenedWithoutExtrasShowTodaysStoredRecord() {
+        Lady today = day(BackupTest.today());
+        today.setContent("cramps");
+        today.setContent2("slept well");
+        today.setKibun("2|");
+        dao.save(today);
+        Activity diary = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        assertEquals("slept well", ((EditText) diary.findViewById(R.id.EditTextContent)).getText().toString());
+        Activity record = Robolectric.buildActivity(LadyEditActivity.class).setup().get();
+        assertEquals("cramps", ((EditText) record.findViewById(R.id.EditTextContent)).getText().toString());
+        Activity feel = Robolectric.buildActivity(FeelEditActivity.class).setup().get();
+        assertTrue(((CheckBox) feel.findViewById(R.id.CheckBoxsmile2)).isChecked());
+    }
+
+    @Test
+    public void recordOfARemovedRowClosesWithoutCrashing() {
+        assertTrue(open(LadyEditActivity.class, "KEY_ROWID", 999L).get().isFinishing());
     }
 
     @Test

@@ -153,6 +153,13 @@ public class ListsTest {
     }
 
     @Test
+    public void startList2OpensWithAnEmptyDate() {
+        save("2024-03-01", "Y", "", "");
+        LadyStartList2Activity a = start(LadyStartList2Activity.class, "KEY_HIDUKE", "");
+        assertEquals(1, ((ListView) a.findViewById(R.id.ListView01)).getAdapter().getCount());
+    }
+
+    @Test
     public void startListShowsTheYearsStartsWithTheirCycleAndHandsADayBack() {
         save("2023-12-04", "Y", "", "");
         save("2024-03-01", "Y", "", "");
