@@ -365,8 +365,8 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 				ddd++;
 				dispcal.set(mLady.getFromy(), mLady.getFromm() - 1, mLady.getFromd());
 				dispcal.add(Calendar.DAY_OF_MONTH, ddd);
-				st = UtilString.dateformat(dispcal.get(1), dispcal.get(2) + 1,
-						dispcal.get(5));
+				st = UtilString.dateformat(dispcal.get(Calendar.YEAR), dispcal.get(Calendar.MONTH) + 1,
+						dispcal.get(Calendar.DAY_OF_MONTH));
 				RecodeDateTime.setFormat(this);
 
 				int okurekake = aorder[4];		
