@@ -150,8 +150,8 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
-			Object ppp = extras.get(KEY_ROWID);
-			if (ppp != null) {
+			Object rowidExtra = extras.get(KEY_ROWID);
+			if (rowidExtra != null) {
 				mrowid = extras.getLong(KEY_ROWID);
 				mLady = mLadyDao.load(mrowid);
 				// finish only schedules closing, so onCreate returns at once after calling it.
@@ -324,37 +324,37 @@ public class LadyEditActivity extends AbstractLadyEditActivity implements Dialog
 		String tm_hiduke = mLady.getHiduke();
 		
 	    
-		String ffff = mLady.getHiduke();
-		String[] ffffArgs = { ffff };
+		String hiduke = mLady.getHiduke();
+		String[] hidukeArgs = { hiduke };
 		String sql = "hiduke <= ?";
 		sql += " AND (start = 'Y'";
 		sql += " OR end = 'Y')";
-		List<Lady> rrr = limitList(mLadyDao.list(sql, ffffArgs, "hiduke DESC"), 10);
+		List<Lady> preSeiriList = limitList(mLadyDao.list(sql, hidukeArgs, "hiduke DESC"), 10);
 		
 		sql = "hiduke <= ?";
 		sql += " AND start = 'Y'";
-		List<Lady> rrr2 = limitList(mLadyDao.list(sql, ffffArgs, "hiduke DESC"), 8);
+		List<Lady> preSeiriStartList = limitList(mLadyDao.list(sql, hidukeArgs, "hiduke DESC"), 8);
 		String[] tmArgs = { tm_hiduke };
 		sql = "hiduke > ?";
 		sql += " AND (start = 'Y'";
 		sql += " OR end = 'Y')";
-		List<Lady> rrr3 = limitList(mLadyDao.list(sql, tmArgs, "hiduke"), 1);
+		List<Lady> nextSeiriList = limitList(mLadyDao.list(sql, tmArgs, "hiduke"), 1);
 		
-		List<Lady> rrr4 = mLadyDao.list("knninsin <> ''", null, "hiduke");
+		List<Lady> ninsinList = mLadyDao.list("knninsin <> ''", null, "hiduke");
 		
 		String tm_Fhiduke = mLady.getHiduke();
 		String[] fArgs = { tm_Fhiduke };
 		sql = "hiduke <= ?";
 		sql += " AND knhairan = 'Y'";
-		List<Lady> rrrHairan = limitList(mLadyDao.list(sql, fArgs, "hiduke DESC"), 20);
+		List<Lady> hairanList = limitList(mLadyDao.list(sql, fArgs, "hiduke DESC"), 20);
 		mTextNokori.setText("");
 		mTextNokori.setBackgroundResource(0);
 		mTextYotei.setText("");
 		
 		// The lists passed here are capped at 10, 8, 1 and 20 rows by limitList, newest first
-		// where sorted DESC; rrr4 is the full history of entries with a pregnancy answer, in date
-		// order.
-		int[] aorder = FuncApp.getSeiri(mLady.getFromy(), mLady.getFromm(), mLady.getFromd(), rrr2, rrr3, rrr,rrr4,rrrHairan);
+		// where sorted DESC; ninsinList is the full history of entries with a pregnancy answer, in
+		// date order.
+		int[] aorder = FuncApp.getSeiri(mLady.getFromy(), mLady.getFromm(), mLady.getFromd(), preSeiriStartList, nextSeiriList, preSeiriList,ninsinList,hairanList);
 
 		if (aorder[0] != 0) {
 			try {
