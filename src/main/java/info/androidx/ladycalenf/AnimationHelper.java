@@ -42,7 +42,7 @@ public class AnimationHelper {
 	}
 
 	/** The page leaves downwards. */
-	public static Animation inToButtomAnimation() {
+	public static Animation outToButtomAnimation() {
 		return slide(0, 0, 0, 1);
 	}
 

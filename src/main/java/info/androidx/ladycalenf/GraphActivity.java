@@ -1672,7 +1672,7 @@ public class GraphActivity extends AbstractBaseActivity {
 					// ＵＰ（次の年へ）
 					if (!isWebView) {
 						Log.v("aaa", "up");
-						mFlipper.setInAnimation(Kubun.outToButtom);
+						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
 						setData(0);
 						mFlipper.showNext();
@@ -1686,7 +1686,7 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!isWebView) {
 						Log.v("aaa", "down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
-						mFlipper.setOutAnimation(Kubun.inFromButtom);
+						mFlipper.setOutAnimation(Kubun.outToButtom);
 						setData(1);
 						mFlipper.showNext();
 						return false;
@@ -1715,7 +1715,7 @@ public class GraphActivity extends AbstractBaseActivity {
 				case 10+1:
 					if (isWebView) {
 						Log.v("aaa", "up");
-						mFlipper.setInAnimation(Kubun.outToButtom);
+						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
 						setData(0);
 						mFlipper.showNext();
@@ -1726,7 +1726,7 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (isWebView) {
 						Log.v("aaa", "down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
-						mFlipper.setOutAnimation(Kubun.inFromButtom);
+						mFlipper.setOutAnimation(Kubun.outToButtom);
 						setData(1);
 						mFlipper.showNext();
 						return false;

@@ -1176,14 +1176,14 @@ public class MainActivity extends AbstractBaseActivity
 				// showPrevious, and the other three directions use showNext.
 				switch(flipflg){
 				case 1:		// up
-					mFlipper.setInAnimation(Kubun.outToButtom);
+					mFlipper.setInAnimation(Kubun.inFromButtom);
 					mFlipper.setOutAnimation(Kubun.outToUp);
 					setData(0);
 					mFlipper.showNext();
 					break;
 				case 2:		// down
 					mFlipper.setInAnimation(Kubun.inFromUp);
-					mFlipper.setOutAnimation(Kubun.inFromButtom);
+					mFlipper.setOutAnimation(Kubun.outToButtom);
 					setData(1);
 					mFlipper.showNext();
 					break;
