@@ -74,9 +74,9 @@ public class DialogNumber extends Dialog {
 			if (v == btnPlus) {
 				// Parses the displayed text on every press, so the text must always stay a plain
 				// integer.
-				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
-			} else {
 				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) + 1));
+			} else {
+				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
 			}
 
 		}
