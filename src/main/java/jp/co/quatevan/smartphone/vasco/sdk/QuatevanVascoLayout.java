@@ -150,6 +150,10 @@ public class QuatevanVascoLayout extends RelativeLayout {
             return;
         }
 
+        // 前回のWebViewを外してから生成する
+        if (wv != null) {
+            removeView(wv);
+        }
         // WebViewを生成
         wv = new WebView(activity);
 
@@ -200,8 +204,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
         // HTMLデータを設定する
         wv.loadDataWithBaseURL(null, adInfo.data, "text/html", "utf-8", null);
 
-        // Each call adds a new WebView without removing earlier ones, so a rebuild after rotation
-        // leaves the previous view in the layout.
+        // The previous WebView was removed above, so a rebuild after rotation replaces it.
         addView(wv);
 
         MLog.d("QuatevanVascoLayout#initWebView END");
@@ -214,7 +217,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             // activityRef is null until init runs; the resulting NullPointerException is caught
-            // below, and then super.onMeasure is skipped for that pass.
+            // below, and super.onMeasure still runs after it.
             activityRef.get().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             MLog.d("density=" + metrics.density);
             MLog.d("scaledDensity=" + metrics.scaledDensity);
@@ -234,12 +237,10 @@ public class QuatevanVascoLayout extends RelativeLayout {
                 createWebView();
             }
             lastOrientation = currentOrientation;
-
-            // Runs only if everything above succeeded, since any exception jumps past it.
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (Exception e) {
             MLog.e("QuatevanVascoLayout#onMeasureでExceptionが発生しました", e);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         MLog.d("QuatevanVascoLayout#onMeasure END");
     }
 
