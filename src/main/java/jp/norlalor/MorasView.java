@@ -335,7 +335,10 @@ public class MorasView extends WebView {
 		protected Boolean doInBackground(String... url) {
 	         mCallbackCnt = 0;
                 // Get Ad form moras
-                Boolean ret = getAdContent(mUrl);
+                final Boolean ret = getAdContent(mUrl);
+                // callbacks run on the UI thread, where they may touch views
+                handler.post(new Runnable() {
+                    public void run() {
                 if(mCallback != null && mCallbackCnt == 0){
                         if(ret){
                         		if( mHtml.length() ==0 ){
@@ -351,6 +354,8 @@ public class MorasView extends WebView {
                          }
                          mCallbackCnt++;
                 }
+                    }
+                });
 
             return ret;
 		}
