@@ -91,9 +91,9 @@ public class CalenAdapter extends ArrayAdapter<Lady>{
     public void remove(Lady item) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getRowid().equals(item.getRowid())) {
-                // Removes only the first match from the backing list; notifyDataSetChanged is not
-                // called.
+                // Removes only the first match from the backing list.
                 items.remove(i);
+                notifyDataSetChanged();
                 break;
             }
         }

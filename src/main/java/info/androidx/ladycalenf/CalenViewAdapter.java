@@ -130,6 +130,7 @@ public class CalenViewAdapter extends ArrayAdapter<Lady> {
 		for (int pos = 0; pos < items.size(); pos++) {
 			if (items.get(pos).getRowid().equals(object.getRowid())) {
 				items.remove(pos);
+				notifyDataSetChanged();
 				break;
 			}
 		}

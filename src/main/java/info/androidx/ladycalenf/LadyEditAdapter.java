@@ -127,9 +127,8 @@ public class LadyEditAdapter extends ArrayAdapter<LadyDetail> {
 	public int getPosition(LadyDetail item) {
 		for (int loop = 0; loop < items.size(); loop++) {
 			LadyDetail test = items.get(loop);
-			// Row ids are compared with ==, which is the same as comparing by value only when
-			// getRowid returns a primitive.
-			if (test.getRowid() == item.getRowid()) {
+			// Row ids are compared by value, so a reloaded copy of a row is still found.
+			if (test.getRowid().equals(item.getRowid())) {
 				return loop;
 			}
 		}
@@ -140,8 +139,9 @@ public class LadyEditAdapter extends ArrayAdapter<LadyDetail> {
 		// Only the first item with a matching id is removed from the backing list.
 		for (int loop = 0; loop < items.size(); loop++) {
 			LadyDetail test = items.get(loop);
-			if (test.getRowid() == item.getRowid()) {
+			if (test.getRowid().equals(item.getRowid())) {
 				items.remove(loop);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -209,7 +209,7 @@ public class LadyListAdapter extends ArrayAdapter<LadyDetail> {
 		for (int i = 0; i < items.size(); i++) {
 			// Items are matched by rowid, not by equals, so a different object for the same row
 			// still matches. Returns -1 when there is no match.
-			if (items.get(i).getRowid()==item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				pos = i;
 				break;
 			}
@@ -225,9 +225,10 @@ public class LadyListAdapter extends ArrayAdapter<LadyDetail> {
 	@Override
 	public void remove(LadyDetail item) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid()==item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				// Only the first item with a matching rowid is removed.
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

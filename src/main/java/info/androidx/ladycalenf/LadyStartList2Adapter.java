@@ -106,7 +106,7 @@ public class LadyStartList2Adapter extends ArrayAdapter<Lady> {
 		for (int i = 0; i < items.size(); i++) {
 			// Items match by row id, not by equals(), so a different Lady object with the same
 			// rowid counts as the same item.
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				return i;
 			}
 		}
@@ -119,8 +119,9 @@ public class LadyStartList2Adapter extends ArrayAdapter<Lady> {
 		for (int i = 0; i < items.size(); i++) {
 			// Only the first item with a matching row id is removed. This list is the same one
 			// passed in by the caller.
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

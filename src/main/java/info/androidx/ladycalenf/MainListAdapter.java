@@ -168,11 +168,11 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     
 	@Override
     public void remove(Lady string) {
-        // Removes only the first row with a matching rowid and changes the caller's list directly;
-        // notifyDataSetChanged is not called here.
+        // Removes only the first row with a matching rowid and changes the caller's list directly.
         for (int i = 0; i < items.size(); i++)
             if (items.get(i).getRowid().equals(string.getRowid())) {
                 items.remove(i);
+                notifyDataSetChanged();
                 break;
             }
     }

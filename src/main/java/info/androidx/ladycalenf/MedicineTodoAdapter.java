@@ -818,13 +818,14 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo> {
 	}
 
 	/**
-	 * Removes only the first entry whose rowid matches, and does not call notifyDataSetChanged.
+	 * Removes only the first entry whose rowid matches.
 	 */
 	@Override
 	public void remove(Todo item) {
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).getRowid().equals(item.getRowid())) {
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -178,7 +178,7 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
 		for (int i = 0; i< items.size(); i++) {
 			// Items match by row id, not by object identity, so a reloaded copy of a record is
 			// still found.
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				return i;
 			}
 		}
@@ -188,8 +188,9 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
 	@Override
 	public void remove(Medicine object) {
 		for (int i = 0; i< items.size(); i++) {
-			if (items.get(i).getRowid() == object.getRowid()) {
+			if (items.get(i).getRowid().equals(object.getRowid())) {
 				items.remove(i);
+				notifyDataSetChanged();
 				return;
 			}
 		}

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import info.androidx.ladycalenf.db.DatabaseOpenHelper;
 import info.androidx.ladycalenf.db.Lady;
 import info.androidx.ladycalenf.db.LadyDao;
 import info.androidx.ladycalenf.db.LadyDetail;
@@ -210,6 +212,25 @@ public class ListsTest {
         search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) a.findViewById(R.id.ListView01)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recordListFindsAndDropsAReloadedRowThroughItsAdapter() {
+        Lady lady = save("2024-05-03", "", "", "");
+        LadyDetailDao details = new LadyDetailDao(RuntimeEnvironment.getApplication());
+        LadyDetail detail = new LadyDetail();
+        detail.setShopid(lady.getRowid());
+        detail = details.save(detail);
+        SQLiteDatabase db = new DatabaseOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update ladydetail set _id = 200 where _id = ?", new Object[] {detail.getRowid()});
+        db.close();
+        LadyListActivity a = start(LadyListActivity.class, "KEY_ROWID", lady.getRowid());
+        ListView list = a.findViewById(R.id.ListView01);
+        LadyListAdapter adapter = (LadyListAdapter) list.getAdapter();
+
+        assertEquals(0, adapter.getPosition(details.load(200L)));
+        adapter.remove(details.load(200L));
+        assertEquals(0, list.getCount());
     }
 
     @Test
