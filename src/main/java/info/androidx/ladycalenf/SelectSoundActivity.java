@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
@@ -100,12 +99,6 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 		mSeekbarVolume.setMax(maxVolume);
 		mSeekbarVolume.setProgress( FuncApp.mAlermVolume );
 		
-		mNowvokume = mAudio.getStreamVolume( AudioManager.STREAM_MUSIC );
-		mRingermode = mAudio.getRingerMode();
-		// The ringer is forced to normal so previews are audible; the saved mode is restored on
-		// back.
-		mAudio.setRingerMode( AudioManager.RINGER_MODE_NORMAL );
-
 		mTxtVibrate = (TextView)findViewById(R.id.TxtVibrate);
 		mTxtVibrate.setText( getText(R.string.vibrate).toString() + "(" + getText(R.string.second).toString() + ")" );
 
@@ -162,13 +155,17 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
 		            	mRingtone = mRingtoneManager.getRingtone( pos - mSoundIds.length );
 						if (mRingtone != null) {
 						  mRingtone.play();
-						  // Blocks the UI thread for mCountSound seconds while the ringtone plays.
-						  SystemClock.sleep( FuncApp.mCountSound*1000 );
-			              mRingtone.stop();
+						  // Stops the ringtone after mCountSound seconds without blocking the UI thread.
+						  final Ringtone ringtone = mRingtone;
+						  parent.postDelayed(new Runnable() {
+						      public void run() {
+						          ringtone.stop();
+						      }
+						  }, FuncApp.mCountSound*1000 );
 						}
 					}else{
-			            if (mp != null && mp.isPlaying() ){
-			                mp.stop();
+			            if (mp != null ){
+			                mp.release();
 			            }
 			            // Applies the seek bar volume to the music stream before playing, so the
 			            // preview uses the chosen level.
@@ -235,8 +232,8 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-            // Settings are saved and audio state restored only on back key down; leaving the
-            // screen another way saves nothing.
+            // Settings are saved only on back key down; leaving the screen another way saves
+            // nothing. onPause restores the audio state however the screen is left.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mNowvokume, 0);
     			mAudio.setRingerMode( mRingermode );
@@ -258,6 +255,25 @@ public class SelectSoundActivity extends Activity implements DialogCalcImple {
     @Override
     public void onResume(){
 	  super.onResume();
+		mNowvokume = mAudio.getStreamVolume( AudioManager.STREAM_MUSIC );
+		mRingermode = mAudio.getRingerMode();
+		// The ringer is forced to normal so previews are audible; onPause restores the saved mode.
+		mAudio.setRingerMode( AudioManager.RINGER_MODE_NORMAL );
+    }
+
+    @Override
+    public void onPause(){
+	  super.onPause();
+		mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mNowvokume, 0);
+		mAudio.setRingerMode( mRingermode );
+    }
+
+    @Override
+    public void onDestroy(){
+	  super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
     }
 
 }
